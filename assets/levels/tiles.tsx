@@ -1,0 +1,63 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<tileset version="1.10" name="tiles" tilewidth="70" tileheight="70" tilecount="322" columns="14">
+ <image source="tiles.png" width="980" height="1610"/>
+ <tile id="0"><properties><property name="blocked" value="1"/></properties></tile>
+ <tile id="1"><properties><property name="blocked" value="1"/></properties></tile>
+ <tile id="2"><properties><property name="blocked" value="1"/></properties></tile>
+ <tile id="19"><properties><property name="coinBox" value="1"/></properties></tile>
+ <tile id="21"><properties><property name="blocked" value="1"/></properties></tile>
+ <tile id="29"><properties><property name="ladder" value="1"/></properties></tile>
+ <tile id="30"><properties><property name="pipe" value="1"/></properties></tile>
+ <tile id="31"><properties><property name="pipe" value="1"/></properties></tile>
+ <tile id="39"><properties><property name="collectible" value="13"/></properties></tile>
+ <tile id="40"><properties><property name="collectible" value="14"/></properties></tile>
+ <tile id="41"><properties><property name="collectible" value="15"/></properties></tile>
+ <tile id="42"><properties><property name="collectible" value="16"/></properties></tile>
+ <tile id="43"><properties><property name="chest" value="0"/></properties></tile>
+ <tile id="44"><properties><property name="chest" value="1"/></properties></tile>
+ <tile id="45"><properties><property name="chest" value="2"/></properties></tile>
+ <tile id="46"><properties><property name="chest" value="3"/></properties></tile>
+ <tile id="59"><properties><property name="itemblock" value="0"/></properties></tile>
+ <tile id="60"><properties><property name="itemblock" value="1"/></properties></tile>
+ <tile id="61"><properties><property name="itemblock" value="2"/></properties></tile>
+ <tile id="62"><properties><property name="itemblock" value="3"/></properties></tile>
+ <tile id="63"><properties><property name="itemblock" value="4"/></properties></tile>
+ <tile id="64"><properties><property name="itemblock" value="5"/></properties></tile>
+ <tile id="65"><properties><property name="itemblock" value="6"/></properties></tile>
+ <tile id="66"><properties><property name="itemblock" value="7"/></properties></tile>
+ <tile id="67"><properties><property name="itemblock" value="8"/></properties></tile>
+ <tile id="68"><properties><property name="itemblock" value="9"/></properties></tile>
+ <tile id="69"><properties><property name="itemblock" value="10"/></properties></tile>
+ <tile id="70"><properties><property name="itemblock" value="11"/></properties></tile>
+ <tile id="71"><properties><property name="itemblock" value="12"/></properties></tile>
+ <tile id="72"><properties><property name="itemblock" value="13"/></properties></tile>
+ <tile id="73"><properties><property name="itemblock" value="14"/></properties></tile>
+ <tile id="74"><properties><property name="itemblock" value="15"/></properties></tile>
+ <tile id="75"><properties><property name="itemblock" value="16"/></properties></tile>
+ <tile id="76"><properties><property name="itemblock" value="17"/></properties></tile>
+ <tile id="102"><properties><property name="collectible" value="1"/></properties></tile>
+ <tile id="114"><properties><property name="collectible" value="2"/></properties></tile>
+ <tile id="156"><properties><property name="collectible" value="0"/></properties></tile>
+ <tile id="175"><properties><property name="collectible" value="7"/></properties></tile>
+ <tile id="176"><properties><property name="collectible" value="8"/></properties></tile>
+ <tile id="188"><properties><property name="collectible" value="3"/></properties></tile>
+ <tile id="189"><properties><property name="collectible" value="4"/></properties></tile>
+ <tile id="190"><properties><property name="collectible" value="5"/></properties></tile>
+ <tile id="191"><properties><property name="collectible" value="6"/></properties></tile>
+ <tile id="192"><properties><property name="collectible" value="9"/></properties></tile>
+ <tile id="193"><properties><property name="collectible" value="10"/></properties></tile>
+ <tile id="194"><properties><property name="collectible" value="11"/></properties></tile>
+ <tile id="195"><properties><property name="collectible" value="12"/></properties></tile>
+ <tile id="200"><properties><property name="dive_zone" value="0"/></properties></tile>
+ <tile id="201"><properties><property name="dive_zone" value="1"/></properties></tile>
+ <tile id="204"><properties><property name="cactus" value="false"/></properties></tile>
+ <tile id="212"><properties><property name="treasure" value="1"/></properties></tile>
+ <tile id="214"><properties><property name="dive_zone" value="0"/><property name="surface" value="1"/></properties></tile>
+ <tile id="215"><properties><property name="dive_zone" value="1"/><property name="surface" value="1"/></properties></tile>
+ <tile id="218"><properties><property name="cactus" value="true"/></properties></tile>
+ <tile id="272"><properties><property name="spike" value="0"/></properties></tile>
+ <tile id="273"><properties><property name="spike" value="1"/></properties></tile>
+ <tile id="286"><properties><property name="spike" value="2"/></properties></tile>
+ <tile id="287"><properties><property name="spike" value="3"/></properties></tile>
+ <tile id="319"><properties><property name="collectible" value="17"/></properties></tile>
+</tileset>

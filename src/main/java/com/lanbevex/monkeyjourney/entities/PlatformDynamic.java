@@ -1,0 +1,11 @@
+package com.lanbevex.monkeyjourney.entities;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.lanbevex.monkeyjourney.screens.Game;
+
+public class PlatformDynamic {
+
+	public PlatformDynamic(Game game, MapObject object, TextureRegion[] textureR, boolean ellipse) {
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanbevex.monkeyjourney.entities;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.lanbevex.monkeyjourney.screens.Game;
+
+public class Snail {
+
+	public Snail(Game game, MapObject object) {
+	}
+}
