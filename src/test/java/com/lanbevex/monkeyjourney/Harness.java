@@ -123,6 +123,17 @@ public abstract class Harness {
 		frames(1);
 	}
 
+	/**
+	 * Past the daily gift, then the level button of the first world's given level (0 to 7).
+	 */
+	protected void playLevel(int level) {
+		tap(400, 110);
+		frames(120);
+		main.menu.levelUnlocked[level] = true;
+		tap(175 + level % 4 * 150, level < 4 ? 362 : 192);
+		frames(60);
+	}
+
 	protected void press(int key) {
 		keys.add(key);
 		frames(2);

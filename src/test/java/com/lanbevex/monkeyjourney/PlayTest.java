@@ -30,10 +30,7 @@ class PlayTest extends Harness {
 
 	@BeforeEach
 	void play() {
-		tap(400, 110);
-		frames(120);
-		tap(175, 362);
-		frames(60);
+		playLevel(0);
 		game = main.game;
 		hero = main.player;
 	}

@@ -149,7 +149,8 @@ public class Hero extends BaseClass {
 		if(left != right) {
 			velocity.x = right ? speed : -speed;
 			game.lastMovedRight = right;
-		}else if(onGround || climbing || inWater()) {
+		}else if((onGround && velocity.y <= 0) || climbing || inWater()) {
+			// A spring's throw leaves the ground with its sideways speed.
 			velocity.x = 0;
 		}
 
@@ -297,6 +298,23 @@ public class Hero extends BaseClass {
 		if(!touches(rect) || velocity.y >= 0 || previous.y < rect.y + rect.height / 2) return false;
 		velocity.y = JUMP * 0.6f;
 		return true;
+	}
+
+	/**
+	 * Standing on the rectangle's top, as a moving platform asks before it moves.
+	 */
+	public boolean standsOn(Rectangle rect) {
+		return alive && velocity.y <= 0 && Math.abs(boundingBox.y - rect.y - rect.height) < 2
+				&& boundingBox.x < rect.x + rect.width && boundingBox.x + boundingBox.width > rect.x;
+	}
+
+	/**
+	 * Moved along by whatever it stands on.
+	 */
+	public void carry(float dx, float dy) {
+		boundingBox.x += dx;
+		boundingBox.y += dy;
+		previous.add(dx, dy);
 	}
 
 	/**
