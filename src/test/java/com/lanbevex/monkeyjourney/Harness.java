@@ -26,6 +26,8 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.lanbevex.monkeyjourney.desktop.DesktopCommunicator;
+import com.lanbevex.monkeyjourney.entities.Hero;
+import com.lanbevex.monkeyjourney.screens.Game;
 import com.lanbevex.monkeyjourney.utils.Constant;
 
 /**
@@ -35,6 +37,8 @@ import com.lanbevex.monkeyjourney.utils.Constant;
 public abstract class Harness {
 
 	protected Main main;
+	protected Game game;
+	protected Hero hero;
 	protected DesktopCommunicator com;
 	protected float touchX, touchY;
 	protected boolean touched, justTouched;
@@ -132,6 +136,8 @@ public abstract class Harness {
 		main.menu.levelUnlocked[level] = true;
 		tap(175 + level % 4 * 150, level < 4 ? 362 : 192);
 		frames(60);
+		game = main.game;
+		hero = main.player;
 	}
 
 	protected void press(int key) {

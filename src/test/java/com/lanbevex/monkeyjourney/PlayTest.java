@@ -12,9 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.lanbevex.monkeyjourney.entities.Collectible;
-import com.lanbevex.monkeyjourney.entities.Hero;
 import com.lanbevex.monkeyjourney.entities.TileScatter;
-import com.lanbevex.monkeyjourney.screens.Game;
 import com.lanbevex.monkeyjourney.screens.Upgrade;
 
 /**
@@ -25,14 +23,9 @@ import com.lanbevex.monkeyjourney.screens.Upgrade;
 class PlayTest extends Harness {
 
 	static final float LEFT = 58, RIGHT = 174, DOWN = 626, UP = 742, SHOOT = 742, BUTTON = 60;
-	Game game;
-	Hero hero;
-
 	@BeforeEach
 	void play() {
 		playLevel(0);
-		game = main.game;
-		hero = main.player;
 	}
 
 	void at(float x, float y) {

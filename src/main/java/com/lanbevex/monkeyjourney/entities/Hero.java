@@ -472,7 +472,7 @@ public class Hero extends BaseClass {
 		return prop.containsKey("blocked") || prop.containsKey("itemblock") || prop.containsKey("pipe");
 	}
 
-	private boolean solidAt(float x, float y) {
+	public boolean solidAt(float x, float y) {
 		MapProperties prop = game().th.getProp(col(x), row(y));
 		return prop != null && (prop.containsKey("blocked") || prop.containsKey("itemblock") || prop.containsKey("chest") || prop.containsKey("pipe"));
 	}

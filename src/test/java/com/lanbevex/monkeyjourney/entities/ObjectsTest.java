@@ -21,14 +21,9 @@ import com.lanbevex.monkeyjourney.screens.Game;
  */
 class ObjectsTest extends Harness {
 
-	Game game;
-	Hero hero;
-
 	@BeforeEach
 	void play() {
 		playLevel(2);
-		game = main.game;
-		hero = main.player;
 		assertEquals(2, game.level);
 	}
 
