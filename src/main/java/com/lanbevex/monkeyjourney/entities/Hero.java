@@ -145,15 +145,6 @@ public class Hero extends BaseClass {
 		}
 		if(shoot && bullets > 0) throwAxe();
 
-		float speed = WALK * (game.pwrUpT[0] > 0 ? 1.6f : 1);
-		if(left != right) {
-			velocity.x = right ? speed : -speed;
-			game.lastMovedRight = right;
-		}else if((onGround && velocity.y <= 0) || climbing || inWater()) {
-			// A spring's throw leaves the ground with its sideways speed.
-			velocity.x = 0;
-		}
-
 		boolean onLadder = ladderAt(boundingBox.x + boundingBox.width / 2, boundingBox.y + 1)
 				|| ladderAt(boundingBox.x + boundingBox.width / 2, boundingBox.y + boundingBox.height / 2);
 		boolean ladderBelow = ladderAt(boundingBox.x + boundingBox.width / 2, boundingBox.y - 2);
@@ -175,12 +166,24 @@ public class Hero extends BaseClass {
 			}
 			velocity.y = Math.max(velocity.y - Physics.PLAYER_GRAVITY * 60 * delta, -MAX_FALL);
 		}
+		float speed = WALK * (game.pwrUpT[0] > 0 ? 1.6f : 1);
+		if(left != right) {
+			velocity.x = right ? speed : -speed;
+			game.lastMovedRight = right;
+		}else if((onGround && velocity.y <= 0) || climbing || inWater()) {
+			// A jump or a spring's throw leaves the ground with its sideways speed.
+			velocity.x = 0;
+		}
+
 		updateOxygen(delta, water);
 
 		previous.set(boundingBox.x, boundingBox.y);
 		moveX(velocity.x * delta);
 		moveY(velocity.y * delta, down);
-		if(onGround && blinkT <= 0) safe.set(boundingBox.x, boundingBox.y);
+		// Only footing solid under both feet is safe to come back to.
+		if(onGround && blinkT <= 0 && solidAt(boundingBox.x + 1, boundingBox.y - 1) && solidAt(boundingBox.x + boundingBox.width - 1, boundingBox.y - 1)) {
+			safe.set(boundingBox.x, boundingBox.y);
+		}
 
 		if(boundingBox.y + boundingBox.height < 0) kill();
 
