@@ -59,7 +59,7 @@ public class Collectible extends DynamicObject {
 		}else if(kind >= POWER && kind < KEY) {
 			game.getPowerUp(kind - POWER, true);
 			game.playSound(game.a.power_takeS, 1);
-			game.floatText(x, y, game.m.menu.itemType[POWER_ITEM[kind - POWER]]);
+			game.floatText(x, y, game.m.menu.itemType[Hero.POWER_ITEM[kind - POWER]]);
 		}else if(kind == STAR) {
 			if(game.starsCollected < 3) game.starsCollected++;
 			game.playSound(game.a.starS, 1);
@@ -76,9 +76,6 @@ public class Collectible extends DynamicObject {
 			game.playSound(game.a.coinS, 1);
 		}
 	}
-
-	// The shop item named by each power slot: The Flash, Shield, Magnet, Stop Time.
-	private static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
 
 	@Override
 	public void draw() {

@@ -29,7 +29,7 @@ public class Hero extends BaseClass {
 			MAX_FALL = 900, AXE_SPEED = 600, BLINK_TIME = 1.5f, OXYGEN_TIME = 8, POWER_TIME = 10;
 	private static final int POINTERS = 5, WEAK_BLOCK = 22;
 	// The shop item that stretches each power slot: The Flash, Shield, Magnet, Stop Time.
-	private static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
+	static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
 	private static final int[] POWER_TRACK = {10, 8, 7, 9};
 	private static final String[] POWER_ANIM = {"flash", "shield", "magnet", "freeze"};
 
@@ -187,10 +187,10 @@ public class Hero extends BaseClass {
 
 		if(boundingBox.y + boundingBox.height < 0) kill();
 
-		setButtons(game, onLadder || ladderBelow, water);
+		setButtons(game, onLadder || ladderBelow);
 	}
 
-	private void setButtons(Game game, boolean ladder, boolean water) {
+	private void setButtons(Game game, boolean ladder) {
 		game.buttonTarAlpha[Game.BTN_LEFT] = 0.6f;
 		game.buttonTarAlpha[Game.BTN_RIGHT] = 0.6f;
 		game.buttonTarAlpha[Game.BTN_UP] = 0.6f;
