@@ -176,6 +176,8 @@ public class Main implements ApplicationListener {
 			menu.dispose();
 			game.loadLevel(menu.levelToLoad);
 		}else if(screen == MENU) {
+			// The level button's zoom is over; the worlds swipe again.
+			menu.loadingWorld = false;
 			menu.load();
 		}
 		save();

@@ -26,6 +26,13 @@ class MenuTest extends Harness {
 		frames(120);
 	}
 
+	void tapSecondWorldsFirstLevel() {
+		main.menu.levelUnlocked[8] = true;
+		tap(750, 258);
+		frames(150);
+		tap(175, 362);
+	}
+
 	@Test
 	void loadingEndsInTheMenuWithItsMusic() {
 		assertTrue(main.a.done);
@@ -56,10 +63,7 @@ class MenuTest extends Harness {
 		assertTrue(main.menu.active);
 		assertFalse(main.menu.loadingWorld);
 
-		main.menu.levelUnlocked[8] = true;
-		tap(750, 258);
-		frames(150);
-		tap(175, 362);
+		tapSecondWorldsFirstLevel();
 		assertTrue(main.dialog.hasDialog(), "18 stars are needed for the second world");
 		tap(NO_X, BUTTON_Y);
 		frames(40);
@@ -72,6 +76,20 @@ class MenuTest extends Harness {
 		assertFalse(main.menu.active);
 		assertEquals(0, main.game.level);
 		assertTrue(main.player.alive);
+	}
+
+	@Test
+	void backFromALevelTheWorldsSwipeAgain() {
+		playLevel(0);
+		press(Keys.BACK);
+		frames(60);
+		tap(500, 140);
+		frames(30);
+		tap(YES_X, BUTTON_Y);
+		frames(150);
+		assertTrue(main.menu.active);
+		tapSecondWorldsFirstLevel();
+		assertTrue(main.dialog.hasDialog(), "the next button moved on to the second world");
 	}
 
 	@Test

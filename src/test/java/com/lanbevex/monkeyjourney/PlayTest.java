@@ -211,6 +211,23 @@ class PlayTest extends Harness {
 	}
 
 	@Test
+	void rewardedVideoRevivesWhereTheHeroFell() {
+		hero.lives = 1;
+		at(1000, 280);
+		frames(60);
+		assertTrue(hero.gameOver);
+		com.setRewardAvailable(true);
+		frames(60);
+		tap(400, 180);
+		frames(60);
+		tap(479, 110);
+		frames(60);
+		assertTrue(hero.alive);
+		assertEquals(1, hero.lives);
+		assertTrue(hero.boundingBox.x < 980, "back on the footing before the gap");
+	}
+
+	@Test
 	void pauseResumesOrRestarts() {
 		hold(RIGHT, BUTTON, 30);
 		press(Keys.BACK);
