@@ -13,6 +13,7 @@ public class Bees extends Enemy {
 
 	private static final float SPEED = 120;
 	private float time;
+	private Vector2 centre = new Vector2(), goal = new Vector2();
 
 	public Bees(Game game, MapObject object) {
 		super(game, object, game.a.ghostData, 60, 40);
@@ -24,9 +25,9 @@ public class Bees extends Enemy {
 	protected void move(float delta) {
 		time += delta;
 		Rectangle hero = game.player.boundingBox;
-		Vector2 goal = path.overlaps(hero) ? hero.getCenter(new Vector2())
-				: path.getCenter(new Vector2()).add(MathUtils.sin(time) * path.width / 3, MathUtils.cos(time * 1.3f) * path.height / 3);
-		Vector2 centre = rect.getCenter(new Vector2());
+		if(path.overlaps(hero)) hero.getCenter(goal);
+		else path.getCenter(goal).add(MathUtils.sin(time) * path.width / 3, MathUtils.cos(time * 1.3f) * path.height / 3);
+		rect.getCenter(centre);
 		facingRight = goal.x > centre.x;
 		centre.add(goal.sub(centre).limit(SPEED * delta));
 		centre.x = MathUtils.clamp(centre.x, path.x + rect.width / 2, path.x + path.width - rect.width / 2);

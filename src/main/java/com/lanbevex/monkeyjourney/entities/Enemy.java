@@ -28,6 +28,7 @@ public abstract class Enemy extends DynamicObject {
 	protected AnimationState state;
 	protected boolean facingRight, hazard;
 	private int target;
+	private Vector2 centre = new Vector2(), goal = new Vector2();
 	private boolean beaten;
 	private float puffT;
 
@@ -93,8 +94,8 @@ public abstract class Enemy extends DynamicObject {
 	 * The box's centre goes from point to point of the polygon, round and round.
 	 */
 	protected void followPath(float delta, float speed) {
-		Vector2 centre = rect.getCenter(new Vector2());
-		Vector2 goal = new Vector2(points[target * 2], points[target * 2 + 1]);
+		rect.getCenter(centre);
+		goal.set(points[target * 2], points[target * 2 + 1]);
 		if(centre.dst(goal) <= speed * delta) {
 			centre.set(goal);
 			target = (target + 1) % (points.length / 2);

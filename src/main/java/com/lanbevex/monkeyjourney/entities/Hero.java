@@ -46,7 +46,7 @@ public class Hero extends BaseClass {
 	private String anim;
 	private Vector2 safe = new Vector2(), previous = new Vector2();
 	private float oxy = 1, blinkT, bubbleT, pipeT;
-	private boolean[] held = new boolean[POINTERS], ignored = new boolean[POINTERS];
+	private boolean[] held = new boolean[POINTERS], ignored = new boolean[POINTERS], power = new boolean[4];
 	private Array<Rectangle> axes = new Array<Rectangle>();
 	private Array<Vector2> axeVelocity = new Array<Vector2>();
 
@@ -119,7 +119,7 @@ public class Hero extends BaseClass {
 		if(enterPortal) return;
 
 		boolean left = false, right = false, up = false, down = false, shoot = false;
-		boolean[] power = new boolean[4];
+		for(int p = 0; p < power.length; p++) power[p] = false;
 		for(int i = 0; i < POINTERS; i++) {
 			boolean touched = Gdx.input.isTouched(i);
 			if(ignored[i]) {

@@ -18,7 +18,7 @@ public class PlatformDynamic extends Platform {
 	private int target;
 	private Ellipse ellipse;
 	private float angle;
-	private Vector2 centre = new Vector2();
+	private Vector2 centre = new Vector2(), goal = new Vector2();
 
 	public PlatformDynamic(Game game, MapObject object, TextureRegion[] textureR, boolean ellipse) {
 		init(game, new TextureRegion[]{textureR[0], textureR[1]});
@@ -39,7 +39,7 @@ public class PlatformDynamic extends Platform {
 			centre.set(ellipse.x + radiusX + MathUtils.cos(angle) * radiusX, ellipse.y + radiusY + MathUtils.sin(angle) * radiusY);
 		}else {
 			float step = SPEED * delta;
-			Vector2 goal = new Vector2(points[target * 2], points[target * 2 + 1]);
+			goal.set(points[target * 2], points[target * 2 + 1]);
 			if(centre.dst(goal) <= step) {
 				centre.set(goal);
 				target = (target + 1) % (points.length / 2);
