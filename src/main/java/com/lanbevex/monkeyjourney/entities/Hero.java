@@ -30,8 +30,10 @@ public class Hero extends BaseClass {
 	private static final int POINTERS = 5, WEAK_BLOCK = 22;
 	// The shop item that stretches each power slot: The Flash, Shield, Magnet, Stop Time.
 	static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
-	private static final int[] POWER_TRACK = {10, 8, 7, 9};
-	private static final String[] POWER_ANIM = {"flash", "shield", "magnet", "freeze"};
+	// The skeleton track that shows each power; Game.updatePowerUps clears them by these numbers.
+	// The Magnet shows nothing, as nothing clears it.
+	private static final int[] POWER_TRACK = {10, 8, -1, 9};
+	private static final String[] POWER_ANIM = {"flash", "shield", null, "freeze"};
 
 	public Rectangle boundingBox = new Rectangle(0, 0, 40, 60);
 	public boolean alive, gameOver, enterPipe, exitPipe, enterPortal;
@@ -88,7 +90,7 @@ public class Hero extends BaseClass {
 		axeVelocity.clear();
 		safe.set(boundingBox.x, boundingBox.y);
 		state.clearTracks();
-		for(int i = 0; i < POWER_TRACK.length; i++) game().pwrUpT[i] = 0;
+		for(int i = 0; i < game().pwrUpT.length; i++) game().pwrUpT[i] = 0;
 		anim = null;
 		skel.setToSetupPose();
 		setAlpha(1);
@@ -227,7 +229,7 @@ public class Hero extends BaseClass {
 		game.pwrUpTarT[slot] = POWER_TIME * (1 + m.menu.itemQuant[m.menu.itemUnlock[POWER_ITEM[slot]]]);
 		game.pwrUpT[slot] = game.pwrUpTarT[slot];
 		m.playSound(a.power_stateS, 1);
-		setAnim(POWER_TRACK[slot], POWER_ANIM[slot], true);
+		if(POWER_ANIM[slot] != null) setAnim(POWER_TRACK[slot], POWER_ANIM[slot], true);
 	}
 
 	public void removePower(int track, int slot) {
