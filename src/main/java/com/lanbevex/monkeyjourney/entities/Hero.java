@@ -172,7 +172,7 @@ public class Hero extends BaseClass {
 		if(left != right) {
 			velocity.x = right ? speed : -speed;
 			game.lastMovedRight = right;
-		}else if((onGround && velocity.y <= 0) || climbing || inWater()) {
+		}else if((onGround && velocity.y <= 0) || climbing || water) {
 			// A jump or a spring's throw leaves the ground with its sideways speed.
 			velocity.x = 0;
 		}
