@@ -1,7 +1,6 @@
 package com.lanbevex.monkeyjourney.entities;
 
 import com.badlogic.gdx.maps.MapObject;
-import com.badlogic.gdx.maps.objects.PolygonMapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -11,6 +10,7 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.lanbevex.monkeyjourney.blueprints.DynamicObject;
 import com.lanbevex.monkeyjourney.screens.Game;
+import com.lanbevex.monkeyjourney.utils.Route;
 
 /**
  * What the enemies share: a box the hero must not touch, a stomp from above or an axe that beats
@@ -23,25 +23,23 @@ public abstract class Enemy extends DynamicObject {
 
 	protected Game game;
 	protected Rectangle rect, path;
-	protected float[] points;
+	protected Route route;
 	protected Skeleton skel;
 	protected AnimationState state;
 	protected boolean facingRight, hazard;
-	private int target;
-	private Vector2 centre = new Vector2(), goal = new Vector2();
+	private Vector2 centre = new Vector2();
 	private boolean beaten;
 	private float puffT;
 
 	protected Enemy(Game game, MapObject object, SkeletonData data, float width, float height) {
 		this.game = game;
-		if(object instanceof PolygonMapObject) {
-			points = ((PolygonMapObject)object).getPolygon().getTransformedVertices();
-			rect = new Rectangle(points[0] - width / 2, points[1] - height / 2, width, height);
-		}else if(object instanceof RectangleMapObject) {
+		if(object instanceof RectangleMapObject) {
 			path = ((RectangleMapObject)object).getRectangle();
 			rect = new Rectangle(path.x, path.y, width, height);
 		}else {
+			route = new Route(object);
 			rect = new Rectangle(0, 0, width, height);
+			rect.setCenter(route.start(centre));
 		}
 		if(data != null) {
 			skel = new Skeleton(data);
@@ -91,19 +89,12 @@ public abstract class Enemy extends DynamicObject {
 	}
 
 	/**
-	 * The box's centre goes from point to point of the polygon, round and round.
+	 * The box's centre goes along its route, facing the way it moves.
 	 */
 	protected void followPath(float delta, float speed) {
-		rect.getCenter(centre);
-		goal.set(points[target * 2], points[target * 2 + 1]);
-		if(centre.dst(goal) <= speed * delta) {
-			centre.set(goal);
-			target = (target + 1) % (points.length / 2);
-		}else {
-			goal.sub(centre).nor();
-			if(goal.x != 0) facingRight = goal.x > 0;
-			centre.mulAdd(goal, speed * delta);
-		}
+		float x = rect.getCenter(centre).x;
+		route.advance(centre, speed * delta);
+		if(centre.x != x) facingRight = centre.x > x;
 		rect.setCenter(centre);
 	}
 

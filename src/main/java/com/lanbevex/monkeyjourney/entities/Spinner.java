@@ -1,9 +1,6 @@
 package com.lanbevex.monkeyjourney.entities;
 
 import com.badlogic.gdx.maps.MapObject;
-import com.badlogic.gdx.maps.objects.EllipseMapObject;
-import com.badlogic.gdx.math.Ellipse;
-import com.badlogic.gdx.math.MathUtils;
 import com.lanbevex.monkeyjourney.screens.Game;
 
 /**
@@ -12,26 +9,17 @@ import com.lanbevex.monkeyjourney.screens.Game;
 public class Spinner extends Enemy {
 
 	private static final float SPEED = 150, SIZE = 60;
-	private Ellipse ellipse;
-	private float angle, spin;
+	private float spin;
 
 	public Spinner(Game game, MapObject object) {
 		super(game, object, null, SIZE, SIZE);
 		hazard = true;
-		if(object instanceof EllipseMapObject) ellipse = ((EllipseMapObject)object).getEllipse();
-		move(0);
 	}
 
 	@Override
 	protected void move(float delta) {
 		spin += 360 * delta;
-		if(ellipse == null) {
-			followPath(delta, SPEED);
-			return;
-		}
-		float radiusX = ellipse.width / 2, radiusY = ellipse.height / 2;
-		angle += SPEED * delta / Math.max(radiusX, radiusY);
-		rect.setCenter(ellipse.x + radiusX + MathUtils.cos(angle) * radiusX, ellipse.y + radiusY + MathUtils.sin(angle) * radiusY);
+		followPath(delta, SPEED);
 	}
 
 	@Override
