@@ -72,6 +72,10 @@ class PlayTest extends Harness {
 		frames(30);
 		assertNull(game.th.getProp(6, 7));
 		assertEquals(pickups + 1, count(Collectible.class), "the item block dropped its item");
+		hold(UP, BUTTON, 10);
+		frames(30);
+		assertEquals(pickups, count(Collectible.class));
+		assertEquals(4, hero.lives, "the next jump takes the life it let out");
 
 		for(int hit = 0; hit < 6; hit++) {
 			at(500, 280);

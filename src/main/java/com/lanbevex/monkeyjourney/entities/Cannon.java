@@ -8,11 +8,12 @@ import com.badlogic.gdx.utils.FloatArray;
 import com.lanbevex.monkeyjourney.screens.Game;
 
 /**
- * Every few seconds fires a ball toward the hero; a ball bursts on a wall or on the hero.
+ * Every few seconds while the hero is within a screen's width fires a ball toward it; a ball
+ * bursts on a wall or on the hero, and shakes the screen when the burst is in view.
  */
 public class Cannon extends Enemy {
 
-	private static final float RELOAD = 3, BALL_SPEED = 300, BALL = 36, BURST = 0.45f;
+	private static final float RELOAD = 3, BALL_SPEED = 300, BALL = 36, BURST = 0.45f, RANGE = 800;
 
 	private float reloadT = RELOAD;
 	private Array<Rectangle> balls = new Array<Rectangle>();
@@ -29,7 +30,7 @@ public class Cannon extends Enemy {
 	protected void move(float delta) {
 		Hero player = game.player;
 		facingRight = player.boundingBox.x > rect.x;
-		reloadT -= delta;
+		if(Math.abs(player.boundingBox.x - rect.x) < RANGE) reloadT -= delta;
 		if(reloadT <= 0) {
 			reloadT = RELOAD;
 			balls.add(new Rectangle(rect.x + rect.width / 2 - BALL / 2, rect.y + 20, BALL, BALL));
@@ -43,9 +44,10 @@ public class Cannon extends Enemy {
 			boolean hit = player.touches(ball);
 			if(hit || player.solidAt(ball.x + BALL / 2, ball.y + BALL / 2) || ball.x < 0 || ball.x > game.mapLayer.getWidth() * 70) {
 				if(hit) player.harm();
-				bursts.add(ball.getCenter(new Vector2()));
+				Vector2 burst = ball.getCenter(new Vector2());
+				bursts.add(burst);
 				burstT.add(0);
-				game.rumbleScreen(0.3f, 8);
+				if(game.m.camHandler.getCam().frustum.pointInFrustum(burst.x, burst.y, 0)) game.rumbleScreen(0.3f, 8);
 				balls.removeIndex(i);
 				speeds.removeIndex(i);
 			}

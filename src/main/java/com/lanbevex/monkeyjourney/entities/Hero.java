@@ -29,7 +29,7 @@ public class Hero extends BaseClass {
 			MAX_FALL = 900, AXE_SPEED = 600, BLINK_TIME = 1.5f, OXYGEN_TIME = 8, POWER_TIME = 10;
 	private static final int POINTERS = 5, WEAK_BLOCK = 22;
 	// The shop item that stretches each power slot: The Flash, Shield, Magnet, Stop Time.
-	static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
+	private static final int[] POWER_ITEM = {Upgrade.ITEM_FLASH, Upgrade.ITEM_SHIELD, Upgrade.ITEM_MAGNET, Upgrade.ITEM_TIME};
 	// The skeleton track that shows each power; Game.updatePowerUps clears them by these numbers.
 	// The Magnet shows nothing, as nothing clears it.
 	private static final int[] POWER_TRACK = {10, 8, -1, 9};

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.lanbevex.monkeyjourney.Harness;
 
 /**
@@ -99,9 +100,35 @@ class EnemiesTest extends Harness {
 	}
 
 	@Test
+	void aJumpFromTheGroundMeetsEachBird() {
+		Array<Enemy> birds = new Array<Enemy>();
+		for(Object object : game.objects.toArray()) {
+			if(object instanceof Bird) birds.add((Bird)object);
+			if(object instanceof Enemy) game.objects.removeValue(object, true);
+		}
+		assertEquals(2, birds.size);
+		for(Enemy bird : birds) {
+			game.objects.add(bird);
+			hero.reset();
+			hero.setPosition(bird.rect.x, 280);
+			touchX = 742;
+			touchY = 60;
+			touched = true;
+			for(int i = 0; i < 10 * 60 && hero.lives == 3 && game.objects.contains(bird, true); i++) frames(1);
+			touched = false;
+			assertTrue(hero.lives < 3 || !game.objects.contains(bird, true), "met the bird");
+			game.objects.removeValue(bird, true);
+		}
+	}
+
+	@Test
 	void cannonFiresBallsThatBurst() {
 		Sound boom = mock(Sound.class);
 		main.a.cannonS = boom;
+		hero.setPosition(100, 280);
+		frames(6 * 60);
+		verify(boom, never()).play(1);
+		assertEquals(3, hero.lives, "quiet while the hero is far off");
 		Cannon cannon = find(Cannon.class);
 		hero.setPosition(cannon.rect.x + 130, 280);
 		frames(4 * 60);
@@ -113,7 +140,7 @@ class EnemiesTest extends Harness {
 	void stopTimeFreezesEnemiesAndFire() {
 		Sound boom = mock(Sound.class);
 		main.a.cannonS = boom;
-		hero.setPosition(100, 280);
+		hero.setPosition(find(Cannon.class).rect.x + 130, 280);
 		game.getPowerUp(3, true);
 		hold(514, 46, 2);
 		Snail snail = find(Snail.class);
