@@ -6,14 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
+import com.esotericsoftware.spine.Skeleton;
 import com.lanbevex.monkeyjourney.entities.Collectible;
 import com.lanbevex.monkeyjourney.entities.TileScatter;
 import com.lanbevex.monkeyjourney.screens.Upgrade;
+import com.lanbevex.monkeyjourney.utils.Dialog;
 
 /**
  * Level 0 from the menu: ground top at y 280, a row of blocks from x 350 (weak, item, coin box,
@@ -189,6 +196,28 @@ class PlayTest extends Harness {
 		assertEquals(1, game.level);
 		assertFalse(game.victoryScreen);
 		assertNotNull(game.th.getProp(8, 7), "level 1's item block");
+	}
+
+	/**
+	 * Test map level30: flat ground, no water layer, the hero where level 0's pool was and the
+	 * treasure three tiles to the right.
+	 */
+	@Test
+	void levelWithoutWaterThenVictoryWithoutNext() throws Exception {
+		when(Gdx.gl.glGenTexture()).thenReturn(1);
+		game.loadLevel(0);
+		int textures = Texture.getNumManagedTextures();
+		game.loadLevel(30);
+		assertEquals(textures, Texture.getNumManagedTextures(), "the last level's map is freed");
+		frames(30);
+		assertFalse(hero.inWater(), "no water left from level 0");
+		hold(RIGHT, BUTTON, 60);
+		assertTrue(main.dialog.hasDialog());
+		assertEquals(31, game.level);
+		frames(60);
+		Field skeleton = Dialog.class.getDeclaredField("dialogSkel");
+		skeleton.setAccessible(true);
+		assertNull(((Skeleton)skeleton.get(main.dialog)).findSlot("btn_next").getAttachment());
 	}
 
 	@Test

@@ -389,7 +389,8 @@ public class Game implements TransitionListener {
             }
             waterBackLayer.setOpacity(1);
             waterFrontLayer.setOpacity(0.3f);
-        }
+        }else
+            waterFrontLayer = waterBackLayer = null;
         
         if(grassLayer != null)
             grassLayer.setOpacity(1);
@@ -711,6 +712,8 @@ public class Game implements TransitionListener {
     }
     
     private void animateFluids(){
+
+        if(waterLayer == null) return;
 
         // At 40 pixels per second the offset steps one whole pixel at a time; at 60 fps about one
         // frame in three carries no step. It wraps at 70, one water tile, so the pattern repeats
@@ -1046,7 +1049,8 @@ public class Game implements TransitionListener {
         
         mapRenderer.getBatch().begin();
 
-            mapRenderer.renderTileLayer(waterLayer);
+            if(waterLayer != null)
+                mapRenderer.renderTileLayer(waterLayer);
             
             if(waterFrontLayer != null)
                 mapRenderer.renderTileLayer(waterFrontLayer);

@@ -199,6 +199,7 @@ public class Assets {
 		fontT.setFilter(Linear, Linear);
 		loadingFont = new BitmapFont(Gdx.files.internal("font/white.fnt"),
 				new TextureRegion(fontT, 0, 0, 512, 512), false);
+		loadingFont.setOwnsTexture(true);
 
 		//Have the asset manager load all the texture, sounds, music and other resources
 		BitmapFontLoader.BitmapFontParameter param = new BitmapFontLoader.BitmapFontParameter();
@@ -317,6 +318,8 @@ public class Assets {
 	 */
 	public int loadLevel(int level){
 		//Load level and relevant items
+		if(map != null)
+			map.dispose();
 		while(!getLevel(level)){
 			level++;
 			if(level>=32)
@@ -388,9 +391,7 @@ public class Assets {
 			param.textureMinFilter = TextureFilter.MipMapLinearNearest;
 			param.textureMagFilter = TextureFilter.Nearest;
 
-			// The filter parameters built above are not passed to load, so the loader's defaults
-			// apply.
-			map = new TmxMapLoader().load("levels/level"+level+".tmx");
+			map = new TmxMapLoader().load("levels/level"+level+".tmx",param);
 			return true;
 
 		}catch (SerializationException e){
@@ -519,7 +520,7 @@ public class Assets {
 		shopRewardOnR = items.findRegion("shop_btnTv1");
 		shopBtnBackR = items.findRegion("shop_btnBack");
 
-		// This texture is created outside the manager, so dispose() does not free it.
+		// This texture is created outside the manager, so dispose() frees it itself.
 		blackR = new TextureRegion(new Texture(Gdx.files.internal("black.png")),0, 0, 2,2);
 
 		loadArray(levelStarR, "star");
@@ -643,11 +644,20 @@ public class Assets {
 	public float getTextureHeight(TextureRegion region){return region.getRegionHeight();}
 
 	/**
-	 * Frees only the assets held by the manager. The background, menu and black textures, and the
-	 * tile and level maps, are created outside it.
+	 * Frees the assets held by the manager and those created outside it: the background, menu and
+	 * black textures, and the tile and level maps.
 	 */
 	public void dispose(){
 		manager.clear();
+		for(Texture texture : gamebgT)
+			texture.dispose();
+		tiles.dispose();
+		if(done){
+			blackR.getTexture().dispose();
+			menuBgT.dispose();
+		}
+		if(map != null)
+			map.dispose();
 	}
 
 	private void disposeLoading(){

@@ -39,7 +39,7 @@ public class CamHandler {
 		lerp.x = lerpTarget.x = posX;
 		lerp.y = lerpTarget.y = posY;
 		
-		lerpZoom.x = lerpZoomTarget.x = cam.zoom;
+		lerpZoom.x = lerpZoomTarget.x = cam.zoom = zoom;
 	}
 	
 	public void setScreenLimits(float minX,float maxX,float minY,float maxY) {

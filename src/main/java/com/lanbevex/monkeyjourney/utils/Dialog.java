@@ -331,11 +331,6 @@ public class Dialog {
 				star = main.game.starsCollected;
 				setAnim(0, "win"+String.valueOf(star), false);
 				dialogSkel.setSkin("victory");
-
-				// On level 31 the next button attachment is removed.
-				if(main.game.level==31) {
-					dialogSkel.findSlot("btn_next").setAttachment(null);
-				}
 			}else {
 				main.chgScreen(2);
 			}
@@ -365,6 +360,10 @@ public class Dialog {
 		}
 		// Slots are reset after the skin changes so attachments match the new skin.
 		dialogSkel.setSlotsToSetupPose();
+		// On level 31 the next button attachment is removed, after the reset that would restore it.
+		if(no && type==Dialog.VICTORY && main.game.level==31) {
+			dialogSkel.findSlot("btn_next").setAttachment(null);
+		}
 		if(type!=Dialog.VICTORY)main.com_2.showBannerAd(true);
 		
 	}
