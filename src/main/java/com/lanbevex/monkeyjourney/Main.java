@@ -31,7 +31,7 @@ public class Main implements ApplicationListener {
 
 	public SpriteBatch b;
 	public Assets a;
-	public Communicator com_2;
+	public Communicator communicator;
 	public Preferences prefs;
 	public CamHandler camHandler;
 	public ShapeRenderer debug;
@@ -51,7 +51,7 @@ public class Main implements ApplicationListener {
 	private int screen = LOADING;
 
 	public Main(Communicator communicator) {
-		com_2 = communicator;
+		this.communicator = communicator;
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class Main implements ApplicationListener {
 	}
 
 	public void showRewardVideo(boolean life, RewardCallback callback) {
-		com_2.showRewardVideo(life, callback);
+		communicator.showRewardVideo(life, callback);
 	}
 
 	private void save() {

@@ -168,12 +168,12 @@ public class Select extends GestureDetector.GestureAdapter
 		main.MUSIC_VOLUME = 0.5f;
 		
 		//Daily rewards
-		if(main.com_2.dailyCoins()) {
+		if(main.communicator.dailyCoins()) {
 			int randomRewards = (main.gen.nextInt(5)+1)*10000;
 			main.showDialog("Daily Gifts", "You've got daily "+String.valueOf(randomRewards)+" Coins", null, 4);
 			main.addCoins(randomRewards);
 			//save
-			prefs.putInteger("lastOpen", main.com_2.currentTime());
+			prefs.putInteger("lastOpen", main.communicator.currentTime());
 			prefs.flush();
 		}
 		else if(main.showRatePrompt() && !main.game.ratedApp) {
@@ -256,8 +256,8 @@ public class Select extends GestureDetector.GestureAdapter
 			@Override
 			public void confirm() {
 				main.game.ratedApp = true;
-				main.com_2.exitapp();
-				main.com_2.openURL("market://details?id="+main.com_2.getPackage());
+				main.communicator.exitapp();
+				main.communicator.openURL("market://details?id="+main.communicator.getPackage());
 			}
 		}, 0);
 	}
@@ -351,13 +351,13 @@ public class Select extends GestureDetector.GestureAdapter
 				@Override
 				public void confirm() {
 					main.game.ratedApp = true;
-					main.com_2.openURL("market://details?id="+main.com_2.getPackage());
+					main.communicator.openURL("market://details?id="+main.communicator.getPackage());
 				}
 			}, 0);
 		}
 		else if(fbCir.contains(main.x, main.y)) { //share
 			main.playSound(a.messageS, 1);
-			main.com_2.share();
+			main.communicator.share();
 		}
 		else if(shopCir.contains(main.x, main.y)) { //shop
 			main.playSound(a.menu_pickS, 1);
@@ -440,7 +440,7 @@ public class Select extends GestureDetector.GestureAdapter
 				
 				@Override
 				public void confirm() {
-					main.com_2.exitapp();
+					main.communicator.exitapp();
 				}
 			}, 0, true);
 		}

@@ -73,7 +73,7 @@ public class Dialog {
 				else callback.decline();
 			}
 			
-			main.com_2.showBannerAd(false);
+			main.communicator.showBannerAd(false);
 			
 		}
 	};
@@ -86,7 +86,7 @@ public class Dialog {
 		@Override
 		public void onEvent(int arg0, BaseTween<?> arg1) {
 			if(type == Dialog.VICTORY || type == Dialog.GAMEOVER || withAd()) {
-				main.com_2.showInterstitial();
+				main.communicator.showInterstitial();
 			}
 			
 		}
@@ -343,7 +343,7 @@ public class Dialog {
 				dialogSkel.setSkin("gameover");
 				// Track 2 shows either the reward offer or retry, depending on whether a reward ad
 				// is available.
-				if(main.com_2.hasReward()) setAnim(2, "tv_anim", true);
+				if(main.communicator.hasReward()) setAnim(2, "tv_anim", true);
 				else  setAnim(2, "retry_anim", true);
 			}else {
 				main.chgScreen(2);
@@ -364,7 +364,7 @@ public class Dialog {
 		if(no && type==Dialog.VICTORY && main.game.level==31) {
 			dialogSkel.findSlot("btn_next").setAttachment(null);
 		}
-		if(type!=Dialog.VICTORY)main.com_2.showBannerAd(true);
+		if(type!=Dialog.VICTORY)main.communicator.showBannerAd(true);
 		
 	}
 	private void setAnim(int track,String animName,boolean loop) {
@@ -388,7 +388,7 @@ public class Dialog {
 		switch (type) {
 		case Dialog.VICTORY:
 			if(skeletonClick("bn_sharefb", 68, 69)) {
-				main.com_2.share(String.valueOf(main.game.level));
+				main.communicator.share(String.valueOf(main.game.level));
 				
 			}else if(skeletonClick("bn_vic_menu", 68, 69)) {
 				hide(false);
