@@ -57,6 +57,7 @@ import com.lanbevex.monkeyjourney.entities.WaterEnemy;
 import com.lanbevex.monkeyjourney.interfaces.TransitionListener;
 import com.lanbevex.monkeyjourney.utils.Assets;
 import com.lanbevex.monkeyjourney.utils.CamHandler;
+import com.lanbevex.monkeyjourney.utils.Dialog;
 import com.lanbevex.monkeyjourney.utils.FloatingText;
 import com.lanbevex.monkeyjourney.utils.PlayerAlert;
 import com.lanbevex.monkeyjourney.utils.Points;
@@ -784,7 +785,7 @@ public class Game implements TransitionListener {
             if(Gdx.input.isKeyPressed(Keys.BACK)){ //Exit function
                 if(m.backDelay < 0){
                     m.backDelay = 0.5f;
-                    m.showDialog("", "", null, 3);
+                    m.showDialog("", "", null, Dialog.PAUSE);
                 }
             }
         }
@@ -940,7 +941,7 @@ public class Game implements TransitionListener {
             score += currentScore;
             scoreString = m.convertScore(score);
         
-            m.showDialog("", "", null, 1);
+            m.showDialog("", "", null, Dialog.VICTORY);
         
         }
     }
@@ -1224,14 +1225,14 @@ public class Game implements TransitionListener {
     private void updateButtonAlpha() {
         for(int i = 0; i < buttonAlpha.length; i++){
             if(buttonAlpha[i] < buttonTarAlpha[i]){
-                // Buttons 2 and 3 fade at twice the rate of the others; each step is clamped so
-                // the alpha never overshoots its target.
-                buttonAlpha[i] += (i == 3 || i == 2) ? delta * 1.5f * 2f : delta * 1.5f;
+                // The up and down buttons fade at twice the rate of the others; each step is
+                // clamped so the alpha never overshoots its target.
+                buttonAlpha[i] += (i == BTN_UP || i == BTN_DOWN) ? delta * 1.5f * 2f : delta * 1.5f;
                 if(buttonAlpha[i] > buttonTarAlpha[i])
                     buttonAlpha[i] = buttonTarAlpha[i];
                 
             }else if(buttonAlpha[i] > buttonTarAlpha[i]){
-                buttonAlpha[i] -= (i == 3 || i == 2) ? delta * 1.5f * 2f : delta * 1.5f;
+                buttonAlpha[i] -= (i == BTN_UP || i == BTN_DOWN) ? delta * 1.5f * 2f : delta * 1.5f;
                 if(buttonAlpha[i] < buttonTarAlpha[i])
                     buttonAlpha[i] = buttonTarAlpha[i];
                 

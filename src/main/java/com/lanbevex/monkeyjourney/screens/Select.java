@@ -170,7 +170,7 @@ public class Select extends GestureDetector.GestureAdapter
 		//Daily rewards
 		if(main.communicator.dailyCoins()) {
 			int randomRewards = (main.gen.nextInt(5)+1)*10000;
-			main.showDialog("Daily Gifts", "You've got daily "+String.valueOf(randomRewards)+" Coins", null, 4);
+			main.showDialog("Daily Gifts", "You've got daily "+String.valueOf(randomRewards)+" Coins", null, Dialog.ALERT);
 			main.addCoins(randomRewards);
 			//save
 			prefs.putInteger("lastOpen", main.communicator.currentTime());
@@ -183,11 +183,11 @@ public class Select extends GestureDetector.GestureAdapter
 				public void confirm() {
 					showRateDialog();
 				}
-			}, 0);
+			}, Dialog.DEFAULT);
 		}
 		else if(main.game.ratedApp && !main.game.ratedBonus) {
 			main.game.ratedBonus = true;
-			main.showDialog("Free Coins", "This is Bonus 500,000 Banana for you!", null, 4);
+			main.showDialog("Free Coins", "This is Bonus 500,000 Banana for you!", null, Dialog.ALERT);
 			main.addCoins(500000);
 			main.playSound(a.treasureS, 1);
 		}
@@ -259,7 +259,7 @@ public class Select extends GestureDetector.GestureAdapter
 				main.communicator.exitapp();
 				main.communicator.openURL("market://details?id="+main.communicator.getPackage());
 			}
-		}, 0);
+		}, Dialog.DEFAULT);
 	}
 	
 	public void update(float delta)
@@ -343,7 +343,7 @@ public class Select extends GestureDetector.GestureAdapter
 	private void guiClick()
 	{
 		if(optionCir.contains(main.x, main.y)) {
-			main.showDialog("Settings", "", null, 6);
+			main.showDialog("Settings", "", null, Dialog.SETTING);
 		}
 		else if(rateCir.contains(main.x, main.y)) { //rate
 			main.showDialog("Feedback", "Would you like to review this game?", new Dialog.DialogListener() {
@@ -353,7 +353,7 @@ public class Select extends GestureDetector.GestureAdapter
 					main.game.ratedApp = true;
 					main.communicator.openURL("market://details?id="+main.communicator.getPackage());
 				}
-			}, 0);
+			}, Dialog.DEFAULT);
 		}
 		else if(fbCir.contains(main.x, main.y)) { //share
 			main.playSound(a.messageS, 1);
@@ -410,7 +410,7 @@ public class Select extends GestureDetector.GestureAdapter
 				int[] requiredStars = new int[]{0, 18, 36, 54};
 				if(totalStars < requiredStars[worldIndex]) {
 					int needed = requiredStars[worldIndex] - totalStars;
-					main.showDialog("Feedback", "You need "+needed+" more Star to continue", null, 0);
+					main.showDialog("Feedback", "You need "+needed+" more Star to continue", null, Dialog.DEFAULT);
 				}
 				else {
 					levelToLoad = levelNum;
@@ -442,7 +442,7 @@ public class Select extends GestureDetector.GestureAdapter
 				public void confirm() {
 					main.communicator.exitapp();
 				}
-			}, 0, true);
+			}, Dialog.DEFAULT, true);
 		}
 		
 		if(!shop.onScreen() && !loadingWorld) {
@@ -508,7 +508,7 @@ public class Select extends GestureDetector.GestureAdapter
 	public boolean tap(float x, float y, int count, int button)
 	{
 		if(active) {
-			if(screen == 0) {
+			if(screen == WORLD) {
 				guiClick();
 			}
 			else if(shop.onScreen()) {

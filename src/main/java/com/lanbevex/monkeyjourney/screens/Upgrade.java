@@ -115,7 +115,7 @@ public class Upgrade {
 							main.showRewardVideo(false,new Main.RewardCallback(){
 								@Override
 								public void onReward() {
-									main.showDialog("Free Coins", "You've earn 10,000 coins", null, 4);
+									main.showDialog("Free Coins", "You've earn 10,000 coins", null, Dialog.ALERT);
 									main.addCoins(10000);									
 								}
 								@Override
@@ -124,7 +124,7 @@ public class Upgrade {
 							});
 						}
 						
-					}, 0);
+					}, Dialog.DEFAULT);
 					
 				}
 			}
@@ -365,7 +365,7 @@ public class Upgrade {
 					// over again, with screen 0 and its icons re-animated.
 					if(!on){
 						onScreen = false;
-						main.menu.screen = 0;
+						main.menu.screen = WORLD;
 						main.menu.iconTween.setX(0);
 						main.menu.starTween.setX(0);
 						Tween.to(main.menu.iconTween, 0, 0.3f).target(1).delay(0.2f).ease(TweenEquations.easeOutBack).start(main.tweenManager);

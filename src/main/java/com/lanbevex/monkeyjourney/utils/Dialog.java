@@ -15,6 +15,7 @@ import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
 import com.lanbevex.monkeyjourney.Main;
+import com.lanbevex.monkeyjourney.screens.Game;
 
 /**
  * A modal overlay: while active it takes taps and the back key, and it disables the menu until its
@@ -332,7 +333,7 @@ public class Dialog {
 				setAnim(0, "win"+String.valueOf(star), false);
 				dialogSkel.setSkin("victory");
 			}else {
-				main.chgScreen(2);
+				main.chgScreen(Main.MENU);
 			}
 			
 			break;
@@ -346,7 +347,7 @@ public class Dialog {
 				if(main.communicator.hasReward()) setAnim(2, "tv_anim", true);
 				else  setAnim(2, "retry_anim", true);
 			}else {
-				main.chgScreen(2);
+				main.chgScreen(Main.MENU);
 			}
 			break;
 		case Dialog.PAUSE:
@@ -392,23 +393,23 @@ public class Dialog {
 				
 			}else if(skeletonClick("bn_vic_menu", 68, 69)) {
 				hide(false);
-				main.chgScreen(2);
+				main.chgScreen(Main.MENU);
 			}else if(skeletonClick("bn_vic_next", 68, 69)) {
 				hide(false);
-				main.game.overlay.start(1);
+				main.game.overlay.start(Game.VICTORY_NEXT);
 				
 			}else if(skeletonClick("bn_vic_retry", 68, 69)) {
 				hide(false);
-				main.game.overlay.start(0);
+				main.game.overlay.start(Game.RESTART);
 			}
 			break;
 		case Dialog.GAMEOVER:
 			if(skeletonClick("bn_g_menu", 68, 69)) {
 				hide(false);
-				main.chgScreen(2);
+				main.chgScreen(Main.MENU);
 			}else if(skeletonClick("bn_g_retry", 68, 69)) {
 				hide(false);
-				main.game.overlay.start(0);
+				main.game.overlay.start(Game.RESTART);
 			}else if(skeletonClick("bn_tv", 72, 70)) {
 				showRewardVideo();
 			}
@@ -424,7 +425,7 @@ public class Dialog {
 					
 					@Override
 					public void confirm() {
-						main.game.overlay.start(0);
+						main.game.overlay.start(Game.RESTART);
 					}
 				}, Dialog.DEFAULT, false);
 			}else if(skeletonClick("bn_p_menu", 68, 69)) {
@@ -432,7 +433,7 @@ public class Dialog {
 					
 					@Override
 					public void confirm() {
-						main.chgScreen(2);
+						main.chgScreen(Main.MENU);
 					}
 				}, Dialog.DEFAULT, false);
 			}
@@ -472,14 +473,14 @@ public class Dialog {
 								@Override
 								public void onFailed() {
 									// If the reward fails, the level restarts.
-									main.game.overlay.start(0);;
+									main.game.overlay.start(Game.RESTART);;
 								}
 							});
 						}
 						
 						@Override
 						public void decline() {
-							main.game.overlay.start(0);;
+							main.game.overlay.start(Game.RESTART);;
 						}
 					}, Dialog.DEFAULT);
 					
