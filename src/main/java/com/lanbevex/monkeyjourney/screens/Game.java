@@ -185,7 +185,7 @@ public class Game implements TransitionListener {
     public TextureRegion[]  boxScatterR = new TextureRegion[9],
             weakScatterR = new TextureRegion[9];
     
-    public Array<Object> objects = new Array<Object>();
+    public Array<DynamicObject> objects = new Array<DynamicObject>();
     
     private TextureRegion[] platformTextureR = new TextureRegion[12],
             spikeTextureR = new TextureRegion[4],
@@ -193,7 +193,7 @@ public class Game implements TransitionListener {
             springTextureR = new TextureRegion[4],
             portalTextureR = new TextureRegion[4];
             
-    Array<Object> texts = new Array<Object>();
+    Array<FloatingText> texts = new Array<FloatingText>();
     Array<Effect> bubbles = new Array<Effect>();
     Array<RemovedTile> removedTiles = new Array<RemovedTile>();
     
@@ -228,10 +228,10 @@ public class Game implements TransitionListener {
         debug = m.debug;
         
         leftCirc.set(0, 0, 116, 121);
-        rightCirc.set(leftCirc.x + leftCirc.width, 0, 116*1f, 121*1f);
-        downCirc.set(568, 0, 116*1f, 121*1f);
-        upCirc.set(downCirc.x + downCirc.width, 0, 116*1f, 121*1f);
-        shootCirc.set(upCirc.x, upCirc.y + 121, 116*1f, 121*1f);
+        rightCirc.set(leftCirc.x + leftCirc.width, 0, 116, 121);
+        downCirc.set(568, 0, 116, 121);
+        upCirc.set(downCirc.x + downCirc.width, 0, 116, 121);
+        shootCirc.set(upCirc.x, upCirc.y + 121, 116, 121);
         
         powerTimer = new RadialProgress[4];
         pwrUpT = new float[4];
@@ -313,10 +313,9 @@ public class Game implements TransitionListener {
     
     public void loadLevel(int nLevel){
         
-        level = nLevel;
         // The level index comes back from loadLevel and replaces the requested one, so later
         // lookups by level use whatever the loader settled on.
-        level = a.loadLevel(level);
+        level = a.loadLevel(nLevel);
         
         player.handleMultiTouch();
         
@@ -576,7 +575,7 @@ public class Game implements TransitionListener {
                         switch(keys.next()){
                             case "id":
                                 Vector2 loc = new Vector2(((RectangleMapObject)object).getRectangle().x, ((RectangleMapObject)object).getRectangle().y);
-                                point.add(Integer.valueOf((String)object.getProperties().get("id", String.class)), loc);
+                                point.add(Integer.valueOf(object.getProperties().get("id", String.class)), loc);
                                 break;
                         }
                 }
@@ -799,7 +798,7 @@ public class Game implements TransitionListener {
             // Walking the list backwards lets inactive entries be removed by index without
             // skipping the next one.
             for(int i = objects.size - 1; i >= 0; i--){
-                DynamicObject object = (DynamicObject)objects.get(i);
+                DynamicObject object = objects.get(i);
                 object.update(delta);
 
                 if(!object.active)
@@ -807,7 +806,7 @@ public class Game implements TransitionListener {
             }
 
             for(int i = texts.size - 1; i >= 0; i--){
-                FloatingText text = (FloatingText)texts.get(i);
+                FloatingText text = texts.get(i);
                 text.update(delta);
 
                 if(text.alpha <= 0)
@@ -1032,7 +1031,7 @@ public class Game implements TransitionListener {
         b.enableBlending();
         b.begin();
         
-            for(DynamicObject object : (Array<DynamicObject>)(Array)objects)
+            for(DynamicObject object : objects)
                     if(object.drawOrder == -1)
                         object.draw();
         
@@ -1065,7 +1064,7 @@ public class Game implements TransitionListener {
 
         b.begin();
         
-            for(DynamicObject object : (Array<DynamicObject>)(Array)objects){
+            for(DynamicObject object : objects){
                     if(object.drawOrder == 0)
                         object.draw();
             }
@@ -1087,7 +1086,7 @@ public class Game implements TransitionListener {
         
         b.begin();
             
-            for(FloatingText text : (Array<FloatingText>)(Array)texts)
+            for(FloatingText text : texts)
                     text.draw();
             
             for (Effect bub : bubbles)
@@ -1101,13 +1100,12 @@ public class Game implements TransitionListener {
          
          if(!victoryScreen){
 
-             int[] tmp = player.keyObtained;
              for(int i = 0; i < player.keyObtained.length; i++){
                      float x = 0;
                      // Each key's x shifts 30 pixels for every earlier key type held, so held keys
                      // pack left without gaps.
                      for (int j = 0; j < i; j++)
-                         x += (tmp[j] > 0) ? 30 : 0;
+                         x += (player.keyObtained[j] > 0) ? 30 : 0;
                      if(player.keyObtained[i] > 0){
                      b.draw(a.keyR[i], x + 180, 440, a.getTextureWidth(a.keyR[i]) / 4, a.getTextureHeight(a.keyR[i]) / 4, a.getTextureWidth(a.keyR[i]) / 2, a.getTextureHeight(a.keyR[i]) / 2, 1, 1, 0);
                      }
@@ -1287,7 +1285,7 @@ public class Game implements TransitionListener {
     }
     
     private void setPipeDestination(){
-        Vector2 targetLoc = (Vector2)player.targetPipe;
+        Vector2 targetLoc = player.targetPipe;
             //reset player's position
             player.setPosition(targetLoc.x, targetLoc.y);
             camHandler.setValues(targetLoc.x, targetLoc.y, 1);
@@ -1299,7 +1297,7 @@ public class Game implements TransitionListener {
     }
     
     private void setPlayerTransform(){
-        Vector2 targetLoc = (Vector2)point.getLocation(transformTarget);
+        Vector2 targetLoc = point.getLocation(transformTarget);
 
             //reset player's position
             player.setPosition(targetLoc.x, targetLoc.y);

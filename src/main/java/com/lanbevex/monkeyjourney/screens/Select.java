@@ -33,8 +33,8 @@ public class Select extends GestureDetector.GestureAdapter
 	private static final int SHOP = 2;
 	
 	protected static final int totalLevel = 32;
-	protected static final float Sx = Gdx.graphics.getWidth() / (float) 800;
-	protected static final float Sy = Gdx.graphics.getHeight() / (float) 480;
+	protected static final float Sx = Gdx.graphics.getWidth() / 800f;
+	protected static final float Sy = Gdx.graphics.getHeight() / 480f;
 
 	//general stuff
 	private Main main;
@@ -466,7 +466,7 @@ public class Select extends GestureDetector.GestureAdapter
 		}
 		//zoom effect
 		for(int i = 0; i < worldScale.length; i++) {
-			worldScale[i] = 1*iconTween.getX() - ((float)(Math.abs(0-(distance*i)-menuPos))/distance)*0.9f;
+			worldScale[i] = iconTween.getX() - (Math.abs(0-(distance*i)-menuPos)/distance)*0.9f;
 		}
 		if(!main.isTouched && flingVel >= -23.5f && flingVel <= 23.5f) {
 			int index = -1;
@@ -479,11 +479,11 @@ public class Select extends GestureDetector.GestureAdapter
 			}
 			float targetPos = -(index)*distance;
 			if(menuPos > targetPos) {
-				menuPos -= 290*delta * (0.1f+((float)(Math.abs(targetPos-menuPos)/20)));
+				menuPos -= 290*delta * (0.1f+(Math.abs(targetPos-menuPos)/20));
 				if(menuPos < targetPos) menuPos = targetPos;
 			}
 			else if(menuPos < targetPos) {
-				menuPos += 290*delta * (0.1f+((float)(Math.abs(targetPos-menuPos)/20)));
+				menuPos += 290*delta * (0.1f+(Math.abs(targetPos-menuPos)/20));
 				if(menuPos > targetPos) menuPos = targetPos;
 			}
 		}

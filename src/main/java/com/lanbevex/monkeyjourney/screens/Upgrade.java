@@ -184,7 +184,7 @@ public class Upgrade {
 				// For example, with the item tween at 1 and shopPos at -200, item 1 gets 1.0,
 				// items 0 and 2 get 0.8, and item 5 gets 0.2. Items far enough away get a negative
 				// scale.
-				shopScale[i] = 1f * shopItemTween.getX() - Math.abs(0 - i*distance - shopPos)/distance * 0.2f;
+				shopScale[i] = shopItemTween.getX() - Math.abs(0 - i*distance - shopPos)/distance * 0.2f;
 			}
 			// Centering
 			if(!main.isTouched && shopFlingVel >= -3.5f && shopFlingVel <= 3.5f){
@@ -229,7 +229,6 @@ public class Upgrade {
 		
 		public void draw(){
 			if(!onScreen) return;
-			float[] scale = shopScale;
 			
 			// The dark overlay follows the open tween but stops at 70% opacity.
 			batch.setColor(1,1,1,Math.min(shopIconTween.getX(),0.7f));
@@ -260,29 +259,29 @@ public class Upgrade {
 													assets.getTextureHeight(assets.shopItemBgR)/2,
 													assets.getTextureWidth(assets.shopItemBgR),
 													assets.getTextureHeight(assets.shopItemBgR),
-													scale[i],scale[i],0);
+													shopScale[i],shopScale[i],0);
 				// Item Name
 				assets.whiteFont.setColor(1,1,1,1);
 				// The font scale is kept at 0.01 or more, so a tween at 0 never sets a zero scale.
-				assets.whiteFont.getData().setScale(Math.max(0.01f,0.45f*shopIconTween.getX()*scale[i]));
-				assets.whiteFont.draw(batch, String.valueOf(main.menu.itemType[i]), 350-(assets.getTextureWidth(assets.shopBtnBuyR)/2) + (distance*i) + shopPos, 160+(scale[i]*120),215,Align.center,true);	
+				assets.whiteFont.getData().setScale(Math.max(0.01f,0.45f*shopIconTween.getX()*shopScale[i]));
+				assets.whiteFont.draw(batch, main.menu.itemType[i], 350-(assets.getTextureWidth(assets.shopBtnBuyR)/2) + (distance*i) + shopPos, 160+(shopScale[i]*120),215,Align.center,true);	
 				
 				// Item Icon
-				batch.draw(assets.shopIconR[i], 400-assets.getTextureWidth(assets.shopIconR[i])/2 + (distance*i) + shopPos, 165+(scale[i]*40) - assets.getTextureHeight(assets.shopIconR[i])/2,
+				batch.draw(assets.shopIconR[i], 400-assets.getTextureWidth(assets.shopIconR[i])/2 + (distance*i) + shopPos, 165+(shopScale[i]*40) - assets.getTextureHeight(assets.shopIconR[i])/2,
 												assets.getTextureWidth(assets.shopIconR[i])/2,
 												assets.getTextureHeight(assets.shopIconR[i])/2,
 												assets.getTextureWidth(assets.shopIconR[i]),
 												assets.getTextureHeight(assets.shopIconR[i]),
-												scale[i],scale[i],0);
+												shopScale[i],shopScale[i],0);
 				
 				// Item level			
 				for(int l=0;l<5;l++){
 					// There are five pips, l = 0 to 4. A pip is filled when the level is at least
 					// l, so level 0 already shows one filled pip and level 4 shows all five.
 					if(main.menu.itemUnlock[i] < l){
-						batch.draw(assets.shopEmptyR, 400-(assets.getTextureWidth(assets.shopEmptyR)/2) + (distance*i) + shopPos + (l*23*scale[i])-(45*scale[i]), 143-(scale[i]*10),(assets.getTextureWidth(assets.shopEmptyR)/2),(assets.getTextureHeight(assets.shopEmptyR)/2),assets.getTextureWidth(assets.shopEmptyR),assets.getTextureHeight(assets.shopEmptyR),scale[i],scale[i],0);						
+						batch.draw(assets.shopEmptyR, 400-(assets.getTextureWidth(assets.shopEmptyR)/2) + (distance*i) + shopPos + (l*23*shopScale[i])-(45*shopScale[i]), 143-(shopScale[i]*10),(assets.getTextureWidth(assets.shopEmptyR)/2),(assets.getTextureHeight(assets.shopEmptyR)/2),assets.getTextureWidth(assets.shopEmptyR),assets.getTextureHeight(assets.shopEmptyR),shopScale[i],shopScale[i],0);						
 					}else{
-						batch.draw(assets.shopFilledR, 400-(assets.getTextureWidth(assets.shopFilledR)/2) + (distance*i) + shopPos + (l*23*scale[i])-(45*scale[i]), 141.5f-(scale[i]*10),(assets.getTextureWidth(assets.shopFilledR)/2),(assets.getTextureHeight(assets.shopFilledR)/2),assets.getTextureWidth(assets.shopFilledR),assets.getTextureHeight(assets.shopFilledR),scale[i],scale[i],0);												
+						batch.draw(assets.shopFilledR, 400-(assets.getTextureWidth(assets.shopFilledR)/2) + (distance*i) + shopPos + (l*23*shopScale[i])-(45*shopScale[i]), 141.5f-(shopScale[i]*10),(assets.getTextureWidth(assets.shopFilledR)/2),(assets.getTextureHeight(assets.shopFilledR)/2),assets.getTextureWidth(assets.shopFilledR),assets.getTextureHeight(assets.shopFilledR),shopScale[i],shopScale[i],0);												
 					}
 				}
 				
@@ -295,23 +294,23 @@ public class Upgrade {
 										btnRect.y + btnRect.height/2 - height/2,
 										width/2, height/2,
 										width, height,
-										scale[i], scale[i], 0);
-					assets.whiteFont.getData().setScale(Math.max(0.01f,0.4f*shopIconTween.getX()*scale[i]));
-					assets.whiteFont.draw(batch, "" + main.menu.itemCost[i][main.menu.itemUnlock[i]] + "K", 410-(width/2) + (distance*i) + shopPos, 160-(40*scale[i]),115,Align.center,true);	
+										shopScale[i], shopScale[i], 0);
+					assets.whiteFont.getData().setScale(Math.max(0.01f,0.4f*shopIconTween.getX()*shopScale[i]));
+					assets.whiteFont.draw(batch, "" + main.menu.itemCost[i][main.menu.itemUnlock[i]] + "K", 410-(width/2) + (distance*i) + shopPos, 160-(40*shopScale[i]),115,Align.center,true);	
 					
-					assets.whiteFont.getData().setScale(Math.max(0.01f,0.3f*shopIconTween.getX()*scale[i]));
+					assets.whiteFont.getData().setScale(Math.max(0.01f,0.3f*shopIconTween.getX()*shopScale[i]));
 					// The label shows the bonus of the next level. For example, at level 1 it
 					// reads "increase +50%".
-					assets.whiteFont.draw(batch, "" + (("increase +" + (int)((main.menu.itemUnlock[i]+1)*25)) + "%"), 380-(width/2) + (distance*i) + shopPos, 155+(15*scale[i]),155,Align.center,true);
+					assets.whiteFont.draw(batch, "increase +" + (main.menu.itemUnlock[i]+1)*25 + "%", 380-(width/2) + (distance*i) + shopPos, 155+(15*shopScale[i]),155,Align.center,true);
 					
 				} else {
 					batch.draw(assets.shopBtnFullR, 400-assets.getTextureWidth(assets.shopBtnFullR)/2 + (distance*i) + shopPos, 
-											174-(70*scale[i]) - assets.getTextureHeight(assets.shopBtnBuyR)/2,
+											174-(70*shopScale[i]) - assets.getTextureHeight(assets.shopBtnBuyR)/2,
 											assets.getTextureWidth(assets.shopBtnFullR)/2,
 											assets.getTextureHeight(assets.shopBtnFullR)/2,
 											assets.getTextureWidth(assets.shopBtnFullR),
 											assets.getTextureHeight(assets.shopBtnFullR),
-											scale[i], scale[i], 0);
+											shopScale[i], shopScale[i], 0);
 				}
 
 			}// ENDSHOP
@@ -349,7 +348,7 @@ public class Upgrade {
 			
 			// Score string!
 			assets.whiteFont.getData().setScale(Math.max(0.01f,0.56f*shopIconTween.getX()));
-			assets.whiteFont.draw(batch, String.valueOf(main.game.scoreString), 205 + (coinShake.getX()*20) , 332 + (shopIconTween.getX()*20), 400,Align.center,true);
+			assets.whiteFont.draw(batch, main.game.scoreString, 205 + (coinShake.getX()*20) , 332 + (shopIconTween.getX()*20), 400,Align.center,true);
 			
 		}
 		

@@ -608,8 +608,7 @@ public class Assets {
 	private SkeletonData getSpineData(String name, float scale) {
 		SkeletonJson skeletonJson = new SkeletonJson(manager.get(name+"/skeleton.atlas", TextureAtlas.class)); // This loads skeleton JSON data, which is stateless.
 		skeletonJson.setScale(scale);
-		SkeletonData skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(name+"/skeleton.json"));
-		return skeletonData;
+		return skeletonJson.readSkeletonData(Gdx.files.internal(name+"/skeleton.json"));
 	}
 
 	/**

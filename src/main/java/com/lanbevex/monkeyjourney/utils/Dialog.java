@@ -259,12 +259,11 @@ public class Dialog {
 			dialogSkel.updateWorldTransform();
 			main.renderer.draw( batch,dialogSkel);
 			if(type == Dialog.VICTORY) {
-				Skeleton skeleton = dialogSkel;
 				assets.whiteFont.getData().setScale(.45f);
 				// The text fades together with the victory panel slot.
-				assets.whiteFont.setColor(1, 1, 1, skeleton.findSlot("vic_panel").getColor().a);
-				assets.whiteFont.draw(batch, main.game.timerString, skeleton.findBone("BONE_VICTORY").getWorldX() - 20f, 165 + skeleton.findBone("BONE_VICTORY").getWorldY(), 150f, 1, true);
-				assets.whiteFont.draw(batch, main.game.currentScoreStr, skeleton.findBone("BONE_VICTORY").getWorldX() - 20f, skeleton.findBone("BONE_VICTORY").getWorldY() + 112f, 150f, 1, true);
+				assets.whiteFont.setColor(1, 1, 1, dialogSkel.findSlot("vic_panel").getColor().a);
+				assets.whiteFont.draw(batch, main.game.timerString, dialogSkel.findBone("BONE_VICTORY").getWorldX() - 20f, 165 + dialogSkel.findBone("BONE_VICTORY").getWorldY(), 150f, 1, true);
+				assets.whiteFont.draw(batch, main.game.currentScoreStr, dialogSkel.findBone("BONE_VICTORY").getWorldX() - 20f, dialogSkel.findBone("BONE_VICTORY").getWorldY() + 112f, 150f, 1, true);
 				
 			}
 				
@@ -473,14 +472,14 @@ public class Dialog {
 								@Override
 								public void onFailed() {
 									// If the reward fails, the level restarts.
-									main.game.overlay.start(Game.RESTART);;
+									main.game.overlay.start(Game.RESTART);
 								}
 							});
 						}
 						
 						@Override
 						public void decline() {
-							main.game.overlay.start(Game.RESTART);;
+							main.game.overlay.start(Game.RESTART);
 						}
 					}, Dialog.DEFAULT);
 					
@@ -495,7 +494,7 @@ public class Dialog {
 	 * Hit test: a box of touchW by touchH centred on the bone's world position, taken from the
 	 * last applied pose.
 	 */
-	private Boolean skeletonClick(String boneName, float touchW,float touchH) {
+	private boolean skeletonClick(String boneName, float touchW,float touchH) {
 		float boneX = dialogSkel.findBone(boneName).getWorldX();
 		float boneY = dialogSkel.findBone(boneName).getWorldY();
 		return new Rectangle(boneX - touchW/2f, boneY - touchH/2f, touchW, touchH).contains(main.x, main.y);

@@ -16,6 +16,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.lanbevex.monkeyjourney.Harness;
+import com.lanbevex.monkeyjourney.blueprints.DynamicObject;
 
 /**
  * Level 3, which holds every enemy in every shape Game.reset reads.
@@ -102,7 +103,7 @@ class EnemiesTest extends Harness {
 	@Test
 	void aJumpFromTheGroundMeetsEachBird() {
 		Array<Enemy> birds = new Array<Enemy>();
-		for(Object object : game.objects.toArray()) {
+		for(DynamicObject object : game.objects.toArray(DynamicObject.class)) {
 			if(object instanceof Bird) birds.add((Bird)object);
 			if(object instanceof Enemy) game.objects.removeValue(object, true);
 		}
