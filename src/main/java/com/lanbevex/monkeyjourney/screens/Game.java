@@ -1261,11 +1261,11 @@ public class Game implements TransitionListener {
     }
     
     @Override
-    public void transitionDone(int ID) {
+    public void transitionDone(int id) {
         
         // Called by the overlay once the screen is blacked out, so position and level changes
         // happen unseen.
-        switch(ID){
+        switch(id){
             case RESTART:
                 reset(true);
                 break;
@@ -1329,12 +1329,12 @@ public class Game implements TransitionListener {
     /**
      * Zoom is tweened linearly to the target; reset uses 1 over 2 seconds.
      */
-    public void tweenCam(float setTarget, float seconds){
+    public void tweenCam(float zoom, float seconds){
         
-        targetZoom = setTarget;
+        targetZoom = zoom;
         
         Tween.to(camTween, 0, seconds)
-                .target(setTarget)
+                .target(zoom)
                 .ease(TweenEquations.easeNone)
 		.start(m.tweenManager);
         

@@ -72,14 +72,14 @@ public class Upgrade {
 		/**
 		 * Adds to the current position, not a replacement; input passes in drag deltas.
 		 */
-		public void shopPos(float i) {
-			shopPos += i;
+		public void shopPos(float deltaX) {
+			shopPos += deltaX;
 		}
 		/**
 		 * Adds to the velocity; shopSwipe then decays it every frame.
 		 */
-		public void shopFlingVel(float i) {
-			shopFlingVel += i;
+		public void shopFlingVel(float velocity) {
+			shopFlingVel += velocity;
 		}
 		
 		/**

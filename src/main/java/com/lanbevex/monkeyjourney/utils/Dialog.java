@@ -312,8 +312,8 @@ public class Dialog {
             .start(main.tweenDialog);
 		
 	}
-	private void show(boolean no) {
-		if(no){
+	private void show(boolean opening) {
+		if(opening){
 			Tween.to(dialogTween, 0, 0.4f)
   			.target(1f)
   			.delay(0)
@@ -326,7 +326,7 @@ public class Dialog {
 		}
 		switch (type) {
 		case Dialog.VICTORY:
-			if(no) {
+			if(opening) {
 				posY = -150;
 				star = main.game.starsCollected;
 				setAnim(0, "win"+String.valueOf(star), false);
@@ -337,7 +337,7 @@ public class Dialog {
 			
 			break;
 		case Dialog.GAMEOVER:
-			if(no) {
+			if(opening) {
 				posY = -380;
 				setAnim(0, "gameover", true);
 				dialogSkel.setSkin("gameover");
@@ -350,7 +350,7 @@ public class Dialog {
 			}
 			break;
 		case Dialog.PAUSE:
-			if(no) {
+			if(opening) {
 				posY = 200;
 				setAnim(0, "pause", true);
 				dialogSkel.setSkin("pause");
@@ -361,7 +361,7 @@ public class Dialog {
 		// Slots are reset after the skin changes so attachments match the new skin.
 		dialogSkel.setSlotsToSetupPose();
 		// On level 31 the next button attachment is removed, after the reset that would restore it.
-		if(no && type==Dialog.VICTORY && main.game.level==31) {
+		if(opening && type==Dialog.VICTORY && main.game.level==31) {
 			dialogSkel.findSlot("btn_next").setAttachment(null);
 		}
 		if(type!=Dialog.VICTORY)main.communicator.showBannerAd(true);
