@@ -191,6 +191,15 @@ class PlayTest extends Harness {
 		frames(60);
 		tap(550, 90);
 		verify(com).share("1");
+		tap(350, 90);
+		frames(120);
+		assertEquals(0, game.level, "retry replays the level won");
+		game.starsCollected = 3;
+		at(3850, 280);
+		assertEquals(3, main.menu.starsCollected[0]);
+		assertEquals(0, main.menu.starsCollected[1]);
+		assertFalse(main.menu.levelUnlocked[2]);
+		frames(60);
 		tap(450, 90);
 		frames(120);
 		assertEquals(1, game.level);
@@ -213,7 +222,7 @@ class PlayTest extends Harness {
 		assertFalse(hero.inWater(), "no water left from level 0");
 		hold(RIGHT, BUTTON, 60);
 		assertTrue(main.dialog.hasDialog());
-		assertEquals(31, game.level);
+		assertEquals(30, game.level);
 		frames(60);
 		Field skeleton = Dialog.class.getDeclaredField("dialogSkel");
 		skeleton.setAccessible(true);

@@ -927,16 +927,14 @@ public class Game implements TransitionListener {
             
             m.MUSIC_VOLUME = 0;
             
-            // Stars only ever raise the stored best for a level, and the next level is unlocked
-            // before level is advanced.
+            // Stars only ever raise the stored best for a level, and the next level is unlocked;
+            // level stays the one won until next loads the following one, so retry replays it.
             if(starsCollected > m.menu.starsCollected[level])
                 m.menu.starsCollected[level] = starsCollected;
 
             if(level + 1 < m.menu.levelUnlocked.length)
                 m.menu.levelUnlocked[level + 1] = true;
 
-            level++;
-            
             score += currentScore;
             scoreString = m.convertScore(score);
         
@@ -947,7 +945,7 @@ public class Game implements TransitionListener {
     
     private void loadNextLevel(){
         // Past the last of the 32 levels play wraps back to level 0.
-        loadLevel(level >= 32 ? 0 : level);
+        loadLevel(level + 1 >= 32 ? 0 : level + 1);
     }
     
     private void drawBackground() {

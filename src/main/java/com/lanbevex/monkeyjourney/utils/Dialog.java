@@ -361,7 +361,7 @@ public class Dialog {
 		// Slots are reset after the skin changes so attachments match the new skin.
 		dialogSkel.setSlotsToSetupPose();
 		// On level 31 the next button attachment is removed, after the reset that would restore it.
-		if(opening && type==Dialog.VICTORY && main.game.level==31) {
+		if(opening && type==Dialog.VICTORY && main.game.level==30) {
 			dialogSkel.findSlot("btn_next").setAttachment(null);
 		}
 		if(type!=Dialog.VICTORY)main.communicator.showBannerAd(true);
@@ -388,7 +388,7 @@ public class Dialog {
 		switch (type) {
 		case Dialog.VICTORY:
 			if(skeletonClick("bn_sharefb", 68, 69)) {
-				main.communicator.share(String.valueOf(main.game.level));
+				main.communicator.share(String.valueOf(main.game.level + 1));
 				
 			}else if(skeletonClick("bn_vic_menu", 68, 69)) {
 				hide(false);
